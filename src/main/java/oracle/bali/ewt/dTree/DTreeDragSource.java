@@ -1,0 +1,10 @@
+package oracle.bali.ewt.dTree;
+
+/**
+ * Marks a DTreeItem that can be dragged.
+ *
+ * @see DTreeBaseItem#getDragSource
+ */
+public interface DTreeDragSource
+{
+}

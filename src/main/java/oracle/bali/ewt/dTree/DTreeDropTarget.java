@@ -1,0 +1,10 @@
+package oracle.bali.ewt.dTree;
+
+/**
+ * Marks a DTreeItem that can be dropped on.
+ *
+ * @see DTreeBaseItem#getDropTarget
+ */
+public interface DTreeDropTarget
+{
+}
