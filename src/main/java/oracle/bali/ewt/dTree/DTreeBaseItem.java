@@ -406,6 +406,22 @@ public abstract class DTreeBaseItem extends PaintContextProxy
   }
 
   /**
+   * Gets the Y position of this item in virtual item space, as the tree
+   * lays out its shown rows.
+   *
+   * @return the Y position, or -1 if the tree does not show this item
+   */
+  public int getY()
+  {
+    DTree tree = getTree();
+    // An item with no tree is placed at 0, as in getX
+    if (tree == null)
+      return (0);
+
+    return (tree.getItemY(this));
+  }
+
+  /**
    * Gets the width of the item.  Equivalent to calling <code>getSize().width</code>.
    *
    * @return the width of the item.
@@ -1117,10 +1133,11 @@ public abstract class DTreeBaseItem extends PaintContextProxy
         break;
       case _ACTION_TOGGLE_SELECTED:
         // A veto from the selection manager is swallowed, so the action leaves the selection
-        // unchanged.
+        // unchanged and is not performed.
         try // DTreeVetoExceptions
         {
           ((DTree)tree).getSelectionManager().toggleItem(thisItem);
+          performed = true;
         }
         catch (PropertyVetoException pv){}
         break;
@@ -1661,7 +1678,7 @@ public abstract class DTreeBaseItem extends PaintContextProxy
     {
       // Convert the point to tree space
       DTree tree = DTreeBaseItem.this.getTree();
-      Point q = this.getLocation();
+      Point q = new Point(getX(), getY());
 
       q.x += p.x ;
       q.y += p.y ;
