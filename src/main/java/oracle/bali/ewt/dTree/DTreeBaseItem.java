@@ -69,7 +69,7 @@ public abstract class DTreeBaseItem extends PaintContextProxy
     // This requires the item to be in a tree. The event is dispatched through the tree, with the
     // tree as its source and this item as the item.
     tree.dispatchEvent(new DTreeItemEvent(tree,
-                                          2004,
+                                          DTreeItemEvent.ITEM_ACTIVATED,
                                           this));
   }
 
