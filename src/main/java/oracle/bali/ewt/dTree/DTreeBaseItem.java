@@ -943,10 +943,10 @@ public abstract class DTreeBaseItem extends PaintContextProxy
     {
       AccessibleStateSet states = new AccessibleStateSet();
       DTree tree = getTree();
-      DTreeItem thisItem = (DTreeItem) DTreeBaseItem.this;
+      DTreeItem thisItem = DTreeBaseItem.this;
       // The focused item is compared by identity below. With no tree, there is no focused item.
       DTreeItem focused = (tree == null) ? null :
-                              ((DTree) tree).getFocusedItem();
+                              tree.getFocusedItem();
 
       // Transient
       states.add(AccessibleState.TRANSIENT);
@@ -970,7 +970,7 @@ public abstract class DTreeBaseItem extends PaintContextProxy
       // Selectable/selected
       states.add(AccessibleState.SELECTABLE);
       if ((tree != null) &&
-          (((DTree) tree).getSelectionManager().isSelected(thisItem)))
+          (tree.getSelectionManager().isSelected(thisItem)))
         states.add(AccessibleState.SELECTED);
 
       // Expandable/(expanded|collapsed)
@@ -996,22 +996,21 @@ public abstract class DTreeBaseItem extends PaintContextProxy
 
       if (parent != null)
       {
-        // The parent item is cast to Accessible, so parent items must implement Accessible.
-        return ((Accessible)parent);
+        return (parent);
       }
 
       // If we have no parent, we belong to our tree
-      return ((Accessible)getTree());
+      return (getTree());
     }
 
     public int getAccessibleIndexInParent()
     {
-      return ((int)getIndex());
+      return (getIndex());
     }
 
     public int getAccessibleChildrenCount()
     {
-      return ((int)getItemCount());
+      return (getItemCount());
     }
 
     public Accessible getAccessibleChild(int i)
@@ -1020,7 +1019,7 @@ public abstract class DTreeBaseItem extends PaintContextProxy
       if ((i < 0) || (i >= getItemCount()))
         return null;
 
-      return ((Accessible)getItem(i));
+      return (getItem(i));
     }
 
     public Locale getLocale()
@@ -1032,19 +1031,19 @@ public abstract class DTreeBaseItem extends PaintContextProxy
 
     public AccessibleAction getAccessibleAction()
     {
-      return (AccessibleAction) this;
+      return this;
     }
 
     // ------ Component Methods ------
 
     public AccessibleComponent getAccessibleComponent()
     {
-      return (AccessibleComponent) this;
+      return this;
     }
 
     public AccessibleSelection getAccessibleSelection()
     {
-      return (AccessibleSelection) this;
+      return this;
     }
 
     // AccessibleAction
@@ -1110,7 +1109,7 @@ public abstract class DTreeBaseItem extends PaintContextProxy
     {
       boolean performed = false;
       DTree tree = getTree();
-      DTreeItem thisItem = (DTreeItem)DTreeBaseItem.this;
+      DTreeItem thisItem = DTreeBaseItem.this;
 
       switch (i)
       {
@@ -1136,7 +1135,7 @@ public abstract class DTreeBaseItem extends PaintContextProxy
         // unchanged and is not performed.
         try // DTreeVetoExceptions
         {
-          ((DTree)tree).getSelectionManager().toggleItem(thisItem);
+          tree.getSelectionManager().toggleItem(thisItem);
           performed = true;
         }
         catch (PropertyVetoException pv){}
@@ -1180,8 +1179,8 @@ public abstract class DTreeBaseItem extends PaintContextProxy
     {
       // Return the number of selected children
       DTree tree = DTreeBaseItem.this.getTree();
-      DTreeItem thisItem = (DTreeItem)DTreeBaseItem.this;
-      DTreeSelectionManager selMgr = ((DTree)tree).getSelectionManager();
+      DTreeItem thisItem = DTreeBaseItem.this;
+      DTreeSelectionManager selMgr = tree.getSelectionManager();
       DTreeSelection sel = selMgr.getSelection();
 
       // Counts only this item's children. The loop assumes all ranges with this item as parent sit
@@ -1216,8 +1215,8 @@ public abstract class DTreeBaseItem extends PaintContextProxy
     {
       // Return the ith selected child of DTreeItem.
       DTree tree = DTreeBaseItem.this.getTree();
-      DTreeItem thisItem = (DTreeItem)DTreeBaseItem.this;
-      DTreeSelectionManager selMgr = ((DTree)tree).getSelectionManager();
+      DTreeItem thisItem = DTreeBaseItem.this;
+      DTreeSelectionManager selMgr = tree.getSelectionManager();
       DTreeSelection sel = selMgr.getSelection();
 
       int selCount = sel.getCount();
@@ -1235,8 +1234,7 @@ public abstract class DTreeBaseItem extends PaintContextProxy
           if (i < itemCount)
           {
             // The wanted child lies in this range
-            return (Accessible)
-                (DTreeBaseItem.this.getItem(range.getStartIndex() + i));
+            return (DTreeBaseItem.this.getItem(range.getStartIndex() + i));
           }
           else
           {
@@ -1259,8 +1257,8 @@ public abstract class DTreeBaseItem extends PaintContextProxy
     public boolean isAccessibleChildSelected(int n)
     {
       DTree tree = DTreeBaseItem.this.getTree();
-      DTreeItem thisItem = (DTreeItem)DTreeBaseItem.this;
-      DTreeSelectionManager selMgr = ((DTree)tree).getSelectionManager();
+      DTreeItem thisItem = DTreeBaseItem.this;
+      DTreeSelectionManager selMgr = tree.getSelectionManager();
 
       return (selMgr.isSelected(DTreeBaseItem.this.getItem(n)));
     }
@@ -1274,7 +1272,7 @@ public abstract class DTreeBaseItem extends PaintContextProxy
     {
       DTree tree = DTreeBaseItem.this.getTree();
       DTreeSelectionManager selMgr =
-        ((DTree)tree).getSelectionManager();
+        tree.getSelectionManager();
 
       DTreeItem item = DTreeBaseItem.this.getItem(i);
       if (!selMgr.isSelected(item))
@@ -1295,7 +1293,7 @@ public abstract class DTreeBaseItem extends PaintContextProxy
     public void removeAccessibleSelection(int i)
     {
       DTree tree = DTreeBaseItem.this.getTree();
-      DTreeSelectionManager selMgr = ((DTree)tree).getSelectionManager();
+      DTreeSelectionManager selMgr = tree.getSelectionManager();
 
       DTreeItem item = DTreeBaseItem.this.getItem(i);
       if (selMgr.isSelected(item))
@@ -1318,8 +1316,8 @@ public abstract class DTreeBaseItem extends PaintContextProxy
     {
       // Keep only the ranges that do not hold children of this item
       DTree tree = DTreeBaseItem.this.getTree();
-      DTreeItem thisItem = (DTreeItem)DTreeBaseItem.this;
-      DTreeSelectionManager selMgr = ((DTree)tree).getSelectionManager();
+      DTreeItem thisItem = DTreeBaseItem.this;
+      DTreeSelectionManager selMgr = tree.getSelectionManager();
       DTreeSelection sel = selMgr.getSelection();
 
       int selCount = sel.getCount();
@@ -1352,7 +1350,7 @@ public abstract class DTreeBaseItem extends PaintContextProxy
     {
       // Add a range covering all children of this item to the selection
       DTree tree = DTreeBaseItem.this.getTree();
-      DTreeSelectionManager selMgr = ((DTree)tree).getSelectionManager();
+      DTreeSelectionManager selMgr = tree.getSelectionManager();
       DTreeSelection sel = selMgr.getSelection();
 
       // One range starting at child 0 that spans all getItemCount() children. It is added to the
@@ -1516,7 +1514,7 @@ public abstract class DTreeBaseItem extends PaintContextProxy
       // This is showing only when the tree is showing and the tree reports this item as visible.
       // Bounds and screen location depend on it.
       return tree.isShowing() &&
-        DTree.isItemVisible((DTreeItem)(DTreeBaseItem.this));
+        DTree.isItemVisible(DTreeBaseItem.this);
     }
 
     /**
@@ -1686,9 +1684,9 @@ public abstract class DTreeBaseItem extends PaintContextProxy
       DTreeItem found = tree.getItemAt(q.x, q.y);
       // A hit counts only when it is this item or one of its descendants, as isItemDescendent
       // decides. Hits on other items return null.
-      if (DTree.isItemDescendent(found, (DTreeItem)DTreeBaseItem.this))
+      if (DTree.isItemDescendent(found, DTreeBaseItem.this))
       {
-        return (Accessible)found;
+        return found;
       }
       else
       {
@@ -1718,8 +1716,8 @@ public abstract class DTreeBaseItem extends PaintContextProxy
       {
         // The tree takes keyboard focus first, and then this item is made the tree's focused item.
         DTree tree = DTreeBaseItem.this.getTree();
-        ((DTree) tree).requestFocus();
-        ((DTree) tree).setFocusedItem(DTreeBaseItem.this);
+        tree.requestFocus();
+        tree.setFocusedItem(DTreeBaseItem.this);
       }
     }
 
