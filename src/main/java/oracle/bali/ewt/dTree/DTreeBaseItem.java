@@ -1257,7 +1257,6 @@ public abstract class DTreeBaseItem extends PaintContextProxy
     public boolean isAccessibleChildSelected(int n)
     {
       DTree tree = DTreeBaseItem.this.getTree();
-      DTreeItem thisItem = DTreeBaseItem.this;
       DTreeSelectionManager selMgr = tree.getSelectionManager();
 
       return (selMgr.isSelected(DTreeBaseItem.this.getItem(n)));
@@ -1531,12 +1530,9 @@ public abstract class DTreeBaseItem extends PaintContextProxy
       if (size == null)
         return false;
 
-      int dx = p.x;
-      int dy = p.y;
-
       // The point is taken relative to the item's own origin. The far edges are excluded, so a
       // width of 50 accepts x from 0 through 49.
-      return ((dx >= 0) && (dx < size.width) && (dy >= 0) && (dy < size.height));
+      return ((p.x >= 0) && (p.x < size.width) && (p.y >= 0) && (p.y < size.height));
     }
 
     /**
